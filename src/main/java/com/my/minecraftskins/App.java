@@ -39,5 +39,10 @@ public class App extends Application {
         return bfr.toString();
     }
 
+    // адрес сервера: настройка "host" в prefs, иначе адрес из числа
+    public String host(long i_ip) {
+        return getSharedPreferences("prefs", 0).getString("host", Byte(i_ip));
+    }
+
 
 }

@@ -49,7 +49,7 @@ public class ListActivity extends ParentActivity implements RatingDialogListener
         String folder = intent.getStringExtra("folder");
         setTitle(intent.getStringExtra("title"));
 
-        String ip = ((App) getApplicationContext()).Byte(203L << 24 | 0 << 16 | 113 << 8 | 5);
+        String ip = ((App) getApplicationContext()).host(203L << 24 | 0 << 16 | 113 << 8 | 5);
         skins = new ArrayList<>();
 
         for (int i = 1; i < num0 + 1; i++) {

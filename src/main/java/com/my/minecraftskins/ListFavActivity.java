@@ -42,7 +42,7 @@ public class ListFavActivity extends ParentActivity implements RatingDialogListe
         Map map = prefs.getAll();
         List<Skin> skins = new ArrayList<>();
 
-        String ip = ((App) getApplicationContext()).Byte(203L << 24 | 0 << 16 | 113 << 8 | 5);
+        String ip = ((App) getApplicationContext()).host(203L << 24 | 0 << 16 | 113 << 8 | 5);
 
         for (Object entry : map.entrySet()) {
             if (((Map.Entry) entry).getValue().toString().equals("true")) {

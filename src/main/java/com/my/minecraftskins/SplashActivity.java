@@ -55,7 +55,7 @@ public class SplashActivity extends AppCompatActivity {
         progress = findViewById(R.id.progress);
 
         App app = (App) getApplicationContext();
-        String ip = app.Byte(203L << 24 | 0 << 16 | 113 << 8 | 5);
+        String ip = app.host(203L << 24 | 0 << 16 | 113 << 8 | 5);
         String url = "http://" + ip + "/my_minecraft_skins.json";
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
