@@ -21,7 +21,7 @@ public class AppRatingDialog {
     private AppRatingDialog(Activity activity, final Builder b) {
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setPadding(48, 24, 48, 0);
+        layout.setPadding(24, 0, 24, 0);
         final RatingBar stars = new RatingBar(activity);
         stars.setNumStars(b.notes.size());
         stars.setStepSize(1);
