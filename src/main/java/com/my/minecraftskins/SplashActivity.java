@@ -67,7 +67,13 @@ public class SplashActivity extends AppCompatActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progress.setVisibility(View.INVISIBLE);
+                        btn.setVisibility(View.VISIBLE);
+                    }
+                });
             }
 
             @Override
@@ -119,7 +125,10 @@ public class SplashActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    onFailure(call, new IOException(response.message()));
                 }
+                response.close();
             }
         });
 

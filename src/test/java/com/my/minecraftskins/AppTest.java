@@ -45,6 +45,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.QueueDispatcher;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,9 +127,8 @@ public class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         next(activity, MainActivity.class);
 
-        activity = splash(new MockResponse().setResponseCode(404));
-        assertTrue(activity.progress.isShown());
-        assertFalse(activity.btn.isShown());
+        assertTrue(splash(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)).btn.isShown());
+        assertTrue(splash(new MockResponse().setResponseCode(404)).btn.isShown());
     }
 
     private static View cell(RecyclerView grid, int position, int id) {
