@@ -39,18 +39,18 @@ public class ListFavActivity extends ParentActivity implements RatingDialogListe
         adView.loadAd(adaptiveAdRequest);
 
         SharedPreferences prefs = getSharedPreferences("favs", 0);
-        Map map = prefs.getAll();
+        Map<String, ?> map = prefs.getAll();
         List<Skin> skins = new ArrayList<>();
 
         String ip = ((App) getApplicationContext()).host(203L << 24 | 0 << 16 | 113 << 8 | 5);
 
-        for (Object entry : map.entrySet()) {
-            if (((Map.Entry) entry).getValue().toString().equals("true")) {
-                String[] folder = ((String) ((Map.Entry) entry).getKey()).split("_");
+        for (Map.Entry<String, ?> entry : map.entrySet()) {
+            if (entry.getValue().toString().equals("true")) {
+                String[] parts = entry.getKey().split("_");
 
-                String urll2d = "http://" + ip + "/" + folder[0] + "/" + "2d" + "/" + folder[1]  + ".png";
-                String urll3d = "http://" + ip + "/" + folder[0] + "/" + "3d" + "/" + folder[1]  + ".png";
-                skins.add(new Skin(folder[1], folder[0],urll2d, urll3d));
+                String urll2d = "http://" + ip + "/" + parts[0] + "/" + "2d" + "/" + parts[1]  + ".png";
+                String urll3d = "http://" + ip + "/" + parts[0] + "/" + "3d" + "/" + parts[1]  + ".png";
+                skins.add(new Skin(parts[1], parts[0],urll2d, urll3d));
             }
         }
 
