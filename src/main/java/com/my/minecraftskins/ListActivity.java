@@ -38,8 +38,8 @@ public class ListActivity extends ParentActivity implements RatingDialogListener
         }
 
         adView = findViewById(R.id.adView);
-        AdRequest adaptiveAdRequest = new AdRequest.Builder().build();
-        adView.loadAd(adaptiveAdRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         Intent intent = getIntent();
         int num0 = intent.getIntExtra("num_0", 0);
@@ -54,23 +54,23 @@ public class ListActivity extends ParentActivity implements RatingDialogListener
 
         for (int i = 1; i < num0 + 1; i++) {
             String num = String.format(Locale.US,"%05d",i);
-            String urll2d = "http://" + ip + "/" + folder + "/" + "2d" + "/" + num  + ".png";
-            String urll3d = "http://" + ip + "/" + folder + "/" + "3d" + "/" + num  + ".png";
-            skins.add(new Skin(num, folder, urll2d, urll3d));
+            String url2d = "http://" + ip + "/" + folder + "/" + "2d" + "/" + num  + ".png";
+            String url3d = "http://" + ip + "/" + folder + "/" + "3d" + "/" + num  + ".png";
+            skins.add(new Skin(num, folder, url2d, url3d));
         }
 
         for (int i = 1; i < num1 + 1; i++) {
             String num = String.format(Locale.US,"1%04d",i);
-            String urll2d = "http://" + ip + "/" + folder + "/" + "2d" + "/" + num  + ".png";
-            String urll3d = "http://" + ip + "/" + folder + "/" + "3d" + "/" + num  + ".png";
-            skins.add(new Skin(num, folder, urll2d, urll3d));
+            String url2d = "http://" + ip + "/" + folder + "/" + "2d" + "/" + num  + ".png";
+            String url3d = "http://" + ip + "/" + folder + "/" + "3d" + "/" + num  + ".png";
+            skins.add(new Skin(num, folder, url2d, url3d));
         }
 
         for (int i = 1; i < num2 + 1; i++) {
             String num = String.format(Locale.US,"2%04d",i);
-            String urll2d = "http://" + ip + "/" + folder + "/" + "2d" + "/" + num  + ".png";
-            String urll3d = "http://" + ip + "/" + folder + "/" + "3d" + "/" + num  + ".png";
-            skins.add(new Skin(num, folder, urll2d, urll3d));
+            String url2d = "http://" + ip + "/" + folder + "/" + "2d" + "/" + num  + ".png";
+            String url3d = "http://" + ip + "/" + folder + "/" + "3d" + "/" + num  + ".png";
+            skins.add(new Skin(num, folder, url2d, url3d));
         }
 
         RecyclerView recyclerView = findViewById(R.id.list_skins2d);

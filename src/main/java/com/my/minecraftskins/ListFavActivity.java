@@ -35,8 +35,8 @@ public class ListFavActivity extends ParentActivity implements RatingDialogListe
         setTitle(getString(R.string.title_favorite));
 
         adView = findViewById(R.id.adView);
-        AdRequest adaptiveAdRequest = new AdRequest.Builder().build();
-        adView.loadAd(adaptiveAdRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         SharedPreferences prefs = getSharedPreferences("favs", 0);
         Map<String, ?> map = prefs.getAll();
@@ -48,9 +48,9 @@ public class ListFavActivity extends ParentActivity implements RatingDialogListe
             if (entry.getValue().toString().equals("true")) {
                 String[] parts = entry.getKey().split("_");
 
-                String urll2d = "http://" + ip + "/" + parts[0] + "/" + "2d" + "/" + parts[1]  + ".png";
-                String urll3d = "http://" + ip + "/" + parts[0] + "/" + "3d" + "/" + parts[1]  + ".png";
-                skins.add(new Skin(parts[1], parts[0],urll2d, urll3d));
+                String url2d = "http://" + ip + "/" + parts[0] + "/" + "2d" + "/" + parts[1]  + ".png";
+                String url3d = "http://" + ip + "/" + parts[0] + "/" + "3d" + "/" + parts[1]  + ".png";
+                skins.add(new Skin(parts[1], parts[0],url2d, url3d));
             }
         }
 
