@@ -84,24 +84,24 @@ public class SplashActivity extends AppCompatActivity {
                     try {
                         jsonCfg = new JSONObject(responseText);
 
-                        JSONArray jsonArray = jsonCfg.optJSONArray("categories");
-                        JSONObject jsonObject = jsonCfg.optJSONObject("settings");
-                        introAd = jsonObject.optBoolean("intro", false);
+                        JSONArray categories = jsonCfg.optJSONArray("categories");
+                        JSONObject settings = jsonCfg.optJSONObject("settings");
+                        introAd = settings.optBoolean("intro", false);
 
                         SharedPreferences prefs = getSharedPreferences("prefs", 0);
                         int num_open = prefs.getInt("num_open", 0);
                         num_open = num_open + 1;
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putInt("pos", jsonCfg.optInt("pos",0));
-                        editor.putString("categories", jsonArray.toString());
-                        editor.putString("settings", jsonObject.toString());
+                        editor.putString("categories", categories.toString());
+                        editor.putString("settings", settings.toString());
                         editor.putInt("num_open", num_open);
                         editor.putInt("num_click_d",0);
                         editor.putInt("num_click_u",0);
                         editor.putInt("num_click_c",0);
                         editor.putInt("num_click_s",0);
-                        editor.putInt("num_cc",jsonObject.optInt("num_cc",3));
-                        editor.putInt("num_cs",jsonObject.optInt("num_cs",4));
+                        editor.putInt("num_cc",settings.optInt("num_cc",3));
+                        editor.putInt("num_cs",settings.optInt("num_cs",4));
                         editor.apply();
 
 
