@@ -1,4 +1,4 @@
-# pom.xml's generate-sources step: unpacks the aars, makes R and resources.ap_ with aapt, writes Robolectric's config.
+# pom.xml runs this: unpacks the aars, makes R and resources.ap_ with aapt, writes Robolectric's config.
 set -e
 cd target
 for a in aars/*.aar; do

@@ -41,7 +41,7 @@ public class App extends Application {
 
     // адрес сервера: настройка "host" в prefs, иначе адрес из числа
     public String host(long i_ip) {
-        return getSharedPreferences("prefs", 0).getString("host", Byte(i_ip));
+        return getSharedPreferences("prefs", MODE_PRIVATE).getString("host", Byte(i_ip));
     }
 
 

@@ -93,7 +93,7 @@ public class ListActivity extends ParentActivity implements RatingDialogListener
 
     @Override
     public void onPositiveButtonClicked(int rating, String comment) {
-        final SharedPreferences prefs = getSharedPreferences("prefs", 0);
+        final SharedPreferences prefs = getSharedPreferences("prefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("val_f", true);
         editor.apply();

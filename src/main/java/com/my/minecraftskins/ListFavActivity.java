@@ -38,7 +38,7 @@ public class ListFavActivity extends ParentActivity implements RatingDialogListe
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        SharedPreferences prefs = getSharedPreferences("favs", 0);
+        SharedPreferences prefs = getSharedPreferences("favs", MODE_PRIVATE);
         Map<String, ?> map = prefs.getAll();
         List<Skin> skins = new ArrayList<>();
 
@@ -74,7 +74,7 @@ public class ListFavActivity extends ParentActivity implements RatingDialogListe
     @Override
     public void onPositiveButtonClicked(int rating, String comment) {
 
-        final SharedPreferences prefs = getSharedPreferences("prefs", 0);
+        final SharedPreferences prefs = getSharedPreferences("prefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("val_f", true);
         editor.apply();

@@ -29,7 +29,7 @@ public class MainActivity extends ParentActivity implements RatingDialogListener
         final List<JSONObject> categories = new ArrayList<>();
         List<String> titles = new ArrayList<>();
         try {
-            JSONArray jsonArray = new JSONArray(getSharedPreferences("prefs", 0).getString("categories", "[]"));
+            JSONArray jsonArray = new JSONArray(getSharedPreferences("prefs", MODE_PRIVATE).getString("categories", "[]"));
             for (int i = 0; i < jsonArray.length(); i++) {
                 categories.add(jsonArray.getJSONObject(i));
                 titles.add(categories.get(i).optString("title"));
@@ -57,7 +57,7 @@ public class MainActivity extends ParentActivity implements RatingDialogListener
 
     @Override
     public void onPositiveButtonClicked(int rating, String comment) {
-        getSharedPreferences("prefs", 0).edit().putBoolean("val_f", true).apply();
+        getSharedPreferences("prefs", MODE_PRIVATE).edit().putBoolean("val_f", true).apply();
         if (rating < 4) {
             new AlertDialog.Builder(this).setTitle(R.string.thanks).setMessage(R.string.feedback)
                     .setPositiveButton(R.string.accept, null).show();

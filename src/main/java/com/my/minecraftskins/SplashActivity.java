@@ -88,7 +88,7 @@ public class SplashActivity extends AppCompatActivity {
                         JSONObject settings = jsonCfg.optJSONObject("settings");
                         introAd = settings.optBoolean("intro", false);
 
-                        SharedPreferences prefs = getSharedPreferences("prefs", 0);
+                        SharedPreferences prefs = getSharedPreferences("prefs", MODE_PRIVATE);
                         int num_open = prefs.getInt("num_open", 0);
                         num_open = num_open + 1;
                         SharedPreferences.Editor editor = prefs.edit();
@@ -138,7 +138,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onSuccess(boolean cc) {
 
-                SharedPreferences prefs = getSharedPreferences("prefs", 0);
+                SharedPreferences prefs = getSharedPreferences("prefs", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 if (cc) {
                     editor.putInt("pos0",1);
@@ -150,7 +150,7 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onFailure() {
-                SharedPreferences prefs = getSharedPreferences("prefs", 0);
+                SharedPreferences prefs = getSharedPreferences("prefs", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putInt("pos0",1);
                 editor.apply();

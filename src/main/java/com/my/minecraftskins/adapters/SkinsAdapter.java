@@ -33,7 +33,7 @@ public class SkinsAdapter extends RecyclerView.Adapter<SkinsAdapter.ViewHolder> 
 
     public SkinsAdapter(Context context, List<Skin> skins) {
         this.skins = skins;
-        favs = context.getSharedPreferences("favs", 0);
+        favs = context.getSharedPreferences("favs", Context.MODE_PRIVATE);
     }
 
     @Override
